@@ -222,13 +222,14 @@ public class GetSetConfig {
 		} catch (Exception e) {
 			Main.log.info("[llama] Failed getConfig().contains() in doesConfigContain");
 			e.printStackTrace();
-			// On failure this reports that the path exists.
-			return true;
+			return false;
 		}
 	}
 
 	/**
-	 * Setting a path to null deletes it; returns true even when the removal throws.
+	 * Setting a path to null deletes it
+	 * @param data Location in config to remove
+	 * @return True if removed, false otherwise
 	 */
 	public boolean removeConfig(String data) {
 		try {
@@ -239,7 +240,7 @@ public class GetSetConfig {
 		} catch (Exception e) {
 			Main.log.info("[llama] Failed getConfig().set() in removeConfig");
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 	}
 

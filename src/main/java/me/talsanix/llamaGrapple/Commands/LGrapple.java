@@ -223,10 +223,8 @@ public class LGrapple implements CommandExecutor {
                                     Integer customGrappleGain = gc.getConfigInt(uuid + ".grapplegain");
                                     Boolean customGrappleNotify = gc.getConfigBoolean(uuid + ".grapplenotify");
 
-                                    // The heading and line show the sender's own name, not the
-                                    // name of the player whose settings are being read.
-                                    p.sendMessage(c.green() + "llamaGrapple Configuration Status for " + c.lightpurple() + p.getName());
-                                    p.sendMessage(c.lightpurple() + p.getName() + ": " + c.yellow() + customGrappleDistance + c.white() + " blocks every " + c.yellow() + customGrappleCooldown + c.white() + " seconds. (Vertical Gain: " + c.yellow() + customGrappleGain + c.white() + ") (Notify: " +  c.yellow() + customGrappleNotify + c.white() + ")");
+                                    p.sendMessage(c.green() + "llamaGrapple Configuration Status for " + c.lightpurple() + args[1]);
+                                    p.sendMessage(c.lightpurple() + args[1] + ": " + c.yellow() + customGrappleDistance + c.white() + " blocks every " + c.yellow() + customGrappleCooldown + c.white() + " seconds. (Vertical Gain: " + c.yellow() + customGrappleGain + c.white() + ") (Notify: " +  c.yellow() + customGrappleNotify + c.white() + ")");
                                     p.sendMessage(c.yellow() + "/lgrapple help" + c.white() + " for command arguments.");
                                     p.sendMessage(c.yellow() + "/lgrapple status" + c.white() + " for config.yml status.");
                                     p.sendMessage(c.green() + "----------");
@@ -360,9 +358,7 @@ public class LGrapple implements CommandExecutor {
                                 p.sendMessage(c.red() + "Invalid distance " + c.darkred() + args[1] + c.red() + ".");
                                 return true;
                             }
-                            // 0 passes this check, so the range actually accepted is 0 to 100,
-                            // even though the message says 1 to 100.
-                            if (Integer.parseInt(args[1]) < 0 || Integer.parseInt(args[1]) > 100) {
+                            if (Integer.parseInt(args[1]) < 1 || Integer.parseInt(args[1]) > 100) {
                                 p.sendMessage(c.white() + "Grapple distance must be between 1 and 100.");
                                 return true;
                             }

@@ -3,8 +3,8 @@ package me.talsanix.llamaGrapple.Listener;
 import me.talsanix.llamaGrapple.API.ChatColors;
 import me.talsanix.llamaGrapple.API.GetSetConfig;
 import me.talsanix.llamaGrapple.API.IsValidSound;
-import me.talsanix.llamaGrapple.API.Updater;
 import me.talsanix.llamaGrapple.API.Velocity;
+import me.talsanix.llamaGrapple.Includes.Updater;
 import me.talsanix.llamaGrapple.Main;
 
 import org.bukkit.Bukkit;
@@ -45,7 +45,7 @@ public class Events implements Listener {
 		
 		velocity = new Velocity();
 		
-		gs = new IsValidSound(plugin);
+		gs = new IsValidSound();
 		
 		c = new ChatColors();
 		
@@ -249,7 +249,7 @@ public class Events implements Listener {
 									
 									// Playing sound to signify hook has broken...
 									
-									player.playSound(locplayer, Sound.FIZZ, 10, 1);
+									player.playSound(locplayer, Sound.BLOCK_FIRE_EXTINGUISH, 10, 1);
 									
 								}				
 								

@@ -1,0 +1,38 @@
+/* Stand-in of the Bukkit API: an item's meta, here its display name. */
+package org.bukkit.inventory.meta;
+
+import java.util.Objects;
+
+public class ItemMeta implements Cloneable {
+
+	private String displayName;
+
+	public boolean hasDisplayName() {
+		return displayName != null;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public void setDisplayName(String name) {
+		displayName = name;
+	}
+
+	@Override
+	public ItemMeta clone() {
+		ItemMeta copy = new ItemMeta();
+		copy.displayName = displayName;
+		return copy;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ItemMeta && Objects.equals(displayName, ((ItemMeta) other).displayName);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(displayName);
+	}
+}
