@@ -162,21 +162,22 @@ public class Server {
 			}
 		} else if (words[0].equals("sleep")) {
 			Thread.sleep(Long.parseLong(words[1]));
-		} else if (words[0].equals("console")) {
-			dispatch(console, line.substring(words[0].length()).trim());
-		} else if (getPlayer(words[0]) == null) {
-			print("* " + words[0] + " is not online");
 		} else {
-			playerLine(getPlayer(words[0]), words, line);
+			CommandSender sender = words[0].equals("console") ? console : getPlayer(words[0]);
+			if (sender == null) {
+				print("* " + words[0] + " is not online");
+			} else if (words.length > 1 && words[1].startsWith("/")) {
+				dispatch(sender, line.substring(words[0].length()).trim());
+			} else {
+				playerLine((Player) sender, words, line);
+			}
 		}
 	}
 
 	private void playerLine(Player player, String[] words, String line) {
 		PlayerInventory inventory = player.getInventory();
 		String what = words[1];
-		if (what.startsWith("/")) {
-			dispatch(player, line.substring(words[0].length()).trim());
-		} else if (what.equals("look")) {
+		if (what.equals("look")) {
 			player.setTargetBlock(new Block(new Location(player.getWorld(), Math.floor(Double.parseDouble(words[2])),
 					Math.floor(Double.parseDouble(words[3])), Math.floor(Double.parseDouble(words[4])))));
 		} else if (what.equals("right") || what.equals("left")) {

@@ -11,34 +11,39 @@ import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
 
-	private final Map<Integer, Runnable> tasks = new LinkedHashMap<Integer, Runnable>();
-	private final Map<Integer, Long> due = new LinkedHashMap<Integer, Long>();
+	private static final class Task {
+		final Runnable runnable;
+		final long due;
+
+		Task(Runnable runnable, long due) {
+			this.runnable = runnable;
+			this.due = due;
+		}
+	}
+
+	private final Map<Integer, Task> tasks = new LinkedHashMap<Integer, Task>();
 	private int nextId = 1;
 	private long currentTick;
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		int id = nextId++;
-		tasks.put(id, task);
-		due.put(id, currentTick + Math.max(delay, 1));
+		tasks.put(id, new Task(task, currentTick + Math.max(delay, 1)));
 		return id;
 	}
 
 	public void cancelTask(int taskId) {
 		tasks.remove(taskId);
-		due.remove(taskId);
 	}
 
 	/** Advances one tick and runs the tasks that fall due. */
 	public void tick() {
 		currentTick++;
-		for (Integer id : new ArrayList<Integer>(tasks.keySet())) {
-			if (due.containsKey(id) && due.get(id) <= currentTick) {
-				Runnable task = tasks.remove(id);
-				due.remove(id);
+		for (Map.Entry<Integer, Task> entry : new ArrayList<Map.Entry<Integer, Task>>(tasks.entrySet())) {
+			if (entry.getValue().due <= currentTick && tasks.remove(entry.getKey()) != null) {
 				try {
-					task.run();
+					entry.getValue().runnable.run();
 				} catch (RuntimeException e) {
-					Logger.getLogger("Minecraft").log(Level.WARNING, "Task #" + id + " generated an exception", e);
+					Logger.getLogger("Minecraft").log(Level.WARNING, "Task #" + entry.getKey() + " generated an exception", e);
 				}
 			}
 		}
