@@ -286,6 +286,12 @@ public class Server {
 		return players.get(name.toLowerCase());
 	}
 
+	/** The online player of that name, else the offline one the name stands for (offline mode). */
+	public OfflinePlayer getOfflinePlayer(String name) {
+		Player player = getPlayer(name);
+		return player != null ? player : new Player(this, name, false, null);
+	}
+
 	public Player getPlayer(UUID id) {
 		for (Player player : players.values()) {
 			if (player.getUniqueId().equals(id)) {

@@ -53,6 +53,6 @@ abstract class ConsoleTest {
 	}
 
 	String uuid(String name) {
-		return host.getPlayer(name).getUniqueId().toString();
+		return host.getOfflinePlayer(name).getUniqueId().toString();
 	}
 }

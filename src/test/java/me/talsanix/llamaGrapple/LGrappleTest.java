@@ -89,6 +89,7 @@ class LGrappleTest extends ConsoleTest {
 		String bob = run("Alice /lgrapple status Bob");
 		assertTrue(bob.contains("[Alice] llamaGrapple Configuration Status for Bob"));
 		assertTrue(bob.contains("[Alice] Bob: 30 blocks every 3 seconds. (Vertical Gain: 7) (Notify: true)"));
+		assertTrue(run("Alice /lgrapple status Carol").contains("[Alice] Carol has no custom settings. Try /lgrapple status"));
 	}
 
 	@Test
@@ -101,6 +102,11 @@ class LGrappleTest extends ConsoleTest {
 		run("Alice /lgrapple cooldown 0 Bob", "Alice /lgrapple gain 10");
 		assertEquals(0, saved(uuid("Bob") + ".grapplecooldown"));
 		assertEquals(10, saved("GrappleHook.grapplegain"));
+		// Carol is not online: her settings go under the UUID her name stands for
+		run("Alice /lgrapple cooldown 6 Carol", "Alice /lgrapple gain 4 Carol", "Alice /lgrapple distance 50 Carol");
+		assertEquals(6, saved(uuid("Carol") + ".grapplecooldown"));
+		assertEquals(4, saved(uuid("Carol") + ".grapplegain"));
+		assertEquals(50, saved(uuid("Carol") + ".grappledistance"));
 	}
 
 	@Test
@@ -121,6 +127,8 @@ class LGrappleTest extends ConsoleTest {
 		assertTrue(run("Alice /lgrapple remove Bob").contains("[Alice] Bob removed."));
 		assertNull(saved(uuid("Bob")));
 		assertTrue(run("Alice /lgrapple remove Bob").contains("[Alice] Bob has no custom settings."));
+		run("Alice /lgrapple cooldown 4 Carol");
+		assertTrue(run("Alice /lgrapple remove Carol").contains("[Alice] Carol removed."));
 	}
 
 	@Test

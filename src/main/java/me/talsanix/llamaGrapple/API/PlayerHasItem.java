@@ -73,9 +73,8 @@ public class PlayerHasItem {
 				if (item.getType().equals(is.getType())) {
 					if (item.getEnchantments().containsKey(e)) {
 						if (item.getEnchantmentLevel(e) == enchantmentLevel) {
-							// Unlike hasNamedItem, display name is read without a hasDisplayName
-							// check or catch.
-							if (item.getItemMeta().getDisplayName().equalsIgnoreCase(name)) {
+							// As in hasNamedItem, an item without a display name does not match.
+							if (item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().equalsIgnoreCase(name)) {
 								return true;
 							}
 						}

@@ -67,7 +67,7 @@ public class LGrapple implements CommandExecutor {
                         try {
                             grapplematerial = gc.getConfigString(sUUID + ".grappletool");
                         } catch (Exception e) {
-                            p.sendMessage(c.red() + "Failed to read settings from " + p + "'s config.");
+                            p.sendMessage(c.red() + "Failed to read settings from " + p.getName() + "'s config.");
                             return true;
                         }
                     } else {
@@ -208,15 +208,12 @@ public class LGrapple implements CommandExecutor {
                     }
 
                     if (args[0].equalsIgnoreCase("STATUS")) {
-                        // Only NumberFormatException is caught. If getPlayer returns null because
-                        // the player is offline or the name is unknown, the NullPointerException
-                        // is not caught here.
+                        // Only NumberFormatException is caught.
                         try {
                             if (args.length >= 2) {
-                                // getPlayer matches only online players, so status, cooldown,
-                                // gain, distance and remove can only target players who are
-                                // currently online.
-                                String uuid = Bukkit.getServer().getPlayer(args[1].toString()).getUniqueId().toString();
+                                // getOfflinePlayer answers for names that are not online too, so
+                                // status, cooldown, gain, distance and remove can target them.
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[1].toString()).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
                                     Integer customGrappleDistance = gc.getConfigInt(uuid + ".grappledistance");
                                     Integer customGrappleCooldown = gc.getConfigInt(uuid + ".grapplecooldown");
@@ -289,7 +286,7 @@ public class LGrapple implements CommandExecutor {
                                 p.sendMessage(c.white() + "Default grapple cool-down set to " + c.yellow() + args[1]);
                                 return true;
                             } else if (args.length == 3) {
-                                String uuid = Bukkit.getServer().getPlayer(args[2].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2].toString()).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
                                     gc.setConfigInt(uuid + ".grapplecooldown", Integer.parseInt(args[1]));
                                     p.sendMessage(c.white() + args[2].toString() + "'s grapple cool-down set to " + c.yellow() + args[1]);
@@ -329,7 +326,7 @@ public class LGrapple implements CommandExecutor {
                             // four or more, sets the default gain and ignores the extra arguments.
                             // The distance branch below follows the same rule.
                             if (args.length == 3) {
-                                String uuid = Bukkit.getServer().getPlayer(args[2].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2].toString()).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
                                     gc.setConfigInt(uuid + ".grapplegain", Integer.parseInt(args[1]));
                                     p.sendMessage(c.white() + args[2].toString() + "'s grapple gain set to " + c.yellow() + args[1]);
@@ -363,7 +360,7 @@ public class LGrapple implements CommandExecutor {
                                 return true;
                             }
                             if (args.length == 3) {
-                                String uuid = Bukkit.getServer().getPlayer(args[2].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2].toString()).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
 
                                     gc.setConfigInt(uuid + ".grappledistance", Integer.parseInt(args[1]));
@@ -389,7 +386,7 @@ public class LGrapple implements CommandExecutor {
 
                         if (args[0].equalsIgnoreCase("REMOVE")){
                             if (args.length == 2) {
-                                String uuid = Bukkit.getServer().getPlayer(args[1].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[1].toString()).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
                                     try {
                                        gc.removeConfig(uuid);

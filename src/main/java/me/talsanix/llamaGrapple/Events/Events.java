@@ -1,5 +1,6 @@
 package me.talsanix.llamaGrapple.Events;
 
+import java.util.HashMap;
 import java.util.UUID;
 
 import me.talsanix.llamaGrapple.API.ChatColors;
@@ -48,6 +49,7 @@ public class Events implements Listener {
 	private String grapplesound;
 	private Integer grappleGain;
 	public ItemStack gHand;
+	private HashMap<Player, Integer> ids = new HashMap<Player, Integer>();
 
 	@EventHandler
 	public void playerInteractEvent(PlayerInteractEvent event) {
@@ -284,9 +286,10 @@ public class Events implements Listener {
 							p.getInventory().setItemInOffHand(null);
 						}
 
-						// id is static and holds only the most recently scheduled notify task,
-						// shared by all players.
-						Bukkit.getServer().getScheduler().cancelTask(id);
+						// Cancels this player's own pending notify task, if any.
+						if(ids.containsKey(p)) {
+							Bukkit.getServer().getScheduler().cancelTask(ids.get(p));
+						}
 						p.sendMessage(c.red() + "Your grapple hook has broken!");
 						p.playSound(locplayer, Sound.ENTITY_CREEPER_DEATH, 10, 1);
 					}
@@ -347,6 +350,7 @@ public class Events implements Listener {
 	 */
 	private void notifyReadyMinecraftTime(Player p, int cool, Material tool) {
 		//Notify player grapple cooldown has ended
+		ItemStack hand = gHand;
 		id = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			@Override
 			public void run() {
@@ -360,7 +364,7 @@ public class Events implements Listener {
 				if(Events.this.gc.getConfigBoolean("GrappleHasDurability")) {
 					// Uses left is the distance between current damage and the tool's maximum
 					// durability.
-					int usesleft = Math.abs(gHand.getDurability() - tool.getMaxDurability());
+					int usesleft = Math.abs(hand.getDurability() - tool.getMaxDurability());
 
 					// Above 10 uses left, a message is sent every DurabilityNotifyDelay uses; at
 					// 10 or fewer, on every use. A delay of 0 makes the modulo throw
@@ -380,6 +384,7 @@ public class Events implements Listener {
 				}
 			}
 		}, cool);
+		ids.put(p, id);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package me.talsanix.llamaGrapple.Listener;
 
+import java.util.HashMap;
+
 import me.talsanix.llamaGrapple.API.ChatColors;
 import me.talsanix.llamaGrapple.API.GetSetConfig;
 import me.talsanix.llamaGrapple.API.IsValidSound;
@@ -55,6 +57,7 @@ public class Events implements Listener {
 	
 	private String grapplematerial;
 	private Integer grappleCooldown;
+	private HashMap<Player, Integer> ids = new HashMap<Player, Integer>();
 	
 	@EventHandler
 	public void playerInteractEvent(PlayerInteractEvent event) {
@@ -239,9 +242,13 @@ public class Events implements Listener {
 									
 									player.getInventory().remove(remitem);
 									
-									// Canceling durability notify message if it was on...
+									// Canceling this player's durability notify message if it was on...
 									
-									Bukkit.getServer().getScheduler().cancelTask(id);
+									if(ids.containsKey(player)) {
+										
+										Bukkit.getServer().getScheduler().cancelTask(ids.get(player));
+										
+									}
 									
 									// Sending player message that their grapple hook has broken...
 									
@@ -261,7 +268,7 @@ public class Events implements Listener {
 					
 				}
 					
-			} else { // If the player does not have permission...
+			} else if(player.getItemInHand().hasItemMeta() && "Grapple Hook".equalsIgnoreCase(player.getItemInHand().getItemMeta().getDisplayName())) { // If the player does not have permission to use the grapple hook...
 				
 				player.sendMessage(c.red() + "You do not have permission to use llama grapple.");
 				
@@ -321,8 +328,9 @@ public class Events implements Listener {
 	
 	private void notifyReady(final Player pl, int cool, final Material tool) {
 		
-		// This single static field holds only the most recently scheduled task, for any player. A
-		// break cancels only that task.
+		// The static field holds only the most recently scheduled task, for any player; ids keeps
+		// each player's own, which a break cancels.
+		final ItemStack hand = pl.getItemInHand();
 		id = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			
 			@Override
@@ -330,7 +338,7 @@ public class Events implements Listener {
 				
 				// Durability counts damage upward, so the uses left are the distance from the max.
 				// Example: max 64 with damage 10 gives 54.
-				int usesleft = Math.abs(pl.getItemInHand().getDurability() - tool.getMaxDurability());
+				int usesleft = Math.abs(hand.getDurability() - tool.getMaxDurability());
 				
 				int durabilityNotifyDelay = gc.getConfigInt("DurabilityNotifyDelay");
 				int toggleNotifyDelay = gc.getConfigInt("ToggleNotifyDelay");
@@ -359,6 +367,8 @@ public class Events implements Listener {
 			}
 		
 		}, cool);
+		
+		ids.put(pl, id);
 		
 	}
 	

@@ -1,0 +1,9 @@
+/* Stand-in of the Bukkit API: a player who may or may not be online. */
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+
+	UUID getUniqueId();
+}
