@@ -1,7 +1,6 @@
 package me.talsanix.llamaGrapple.Events;
 
 import java.util.HashMap;
-import java.util.UUID;
 
 import me.talsanix.llamaGrapple.API.ChatColors;
 import me.talsanix.llamaGrapple.API.GetSetConfig;
@@ -142,7 +141,7 @@ public class Events implements Listener {
 				}
 
 				//Did op set daylight cycle to false without using /lgrapple time true?
-				if(p.hasPermission("llamagrapple.config") && p.getWorld().getGameRuleValue("doDaylightCycle").equalsIgnoreCase("false") && !this.gc.getConfigBoolean("UseSystemTime"))  {
+				if(p.hasPermission("llamagrapple.config") && p.getWorld().getGameRuleValue("doDaylightCycle").equalsIgnoreCase("false") && !useSystemTime)  {
 					p.sendMessage(c.green() + "Server has " + c.yellow() + "/gamerule doDaylightCycle " + c.green() + "set to " + c.yellow() + "false" + c.green() + ". Use " + c.yellow() + "/lgrapple time" + c.green() + " to toggle using system time or set " + c.yellow() + "/gamerule doDaylightCycle true" + c.green() + " to enable time on the server.");
 					return;
 				}
@@ -162,10 +161,8 @@ public class Events implements Listener {
 					}
 				}
 
-				Player pUUID = plugin.getServer().getPlayer(UUID.fromString(sUUID));
-
-				if(plugin.grapple.containsKey(pUUID)) {
-					lastused = plugin.grapple.get(pUUID);
+				if(plugin.grapple.containsKey(p)) {
+					lastused = plugin.grapple.get(p);
 				}
 
 				//If target is beyond maximum grapple distance, return
@@ -176,14 +173,14 @@ public class Events implements Listener {
 				//convert grappleCooldown to milliseconds or ticks
 				if(useSystemTime) {
 					pTime = System.currentTimeMillis();
-					mTime = (long) 1000;
+					mTime = 1000L;
 					// The field is rescaled in place, so it has to be reloaded from config on
 					// every event before this runs. Otherwise it would be multiplied again on each
 					// use.
 					grappleCooldown = grappleCooldown * 1000;
 				} else {
-					pTime = pUUID.getWorld().getFullTime();
-					mTime = (long) 20;
+					pTime = p.getWorld().getFullTime();
+					mTime = 20L;
 					// Game time advances 20 ticks per second, so a 5 s cooldown becomes 100 ticks
 					// of world full time.
 					grappleCooldown = grappleCooldown * 20;
@@ -206,13 +203,13 @@ public class Events implements Listener {
 				if(useSystemTime) {
 					lastused = System.currentTimeMillis();
 				} else {
-					lastused = pUUID.getWorld().getFullTime();
+					lastused = p.getWorld().getFullTime();
 				}
 
-				plugin.grapple.put(pUUID, lastused);
+				plugin.grapple.put(p, lastused);
 
 				//add player to map of players who should not take fall damage (Until they hit ground)
-				plugin.grappleDamage.put(pUUID, true);
+				plugin.grappleDamage.put(p, true);
 
 				//teleport player above surface to allow flight -- otherwise would be stuck due to pull of gravity.
 				p.teleport(p.getLocation().add(new Location(p.getWorld(), 0, 1.1, 0)));
@@ -229,25 +226,22 @@ public class Events implements Listener {
 
 
 				//Notify player when the cooldown has ended, if notifications are enabled
-				String slUUID = p.getUniqueId().toString();
-				Player plUUID = plugin.getServer().getPlayer(UUID.fromString(slUUID));
-				// cool is in ticks here when game time is used, which matches the scheduler delay.
-				int cool = grappleCooldown;
-
+				// grappleCooldown is in ticks here when game time is used, which matches the
+				// scheduler delay.
 				if(this.gc.doesConfigContain(sUUID)) { //Players without their own settings use the defaults.
 					if(this.gc.getConfigBoolean(sUUID+".grapplenotify")) {
 						if(useSystemTime) {
-							notifyReadySystemTime(plUUID, tool);
+							notifyReadySystemTime(p, tool);
 						} else {
-							notifyReadyMinecraftTime(plUUID, cool, tool);
+							notifyReadyMinecraftTime(p, grappleCooldown, tool);
 						}
 					}
 				} else {
 					if(this.gc.getConfigBoolean("GrappleHook.grapplenotify")) {
 						if(useSystemTime) {
-							notifyReadySystemTime(plUUID, tool);
+							notifyReadySystemTime(p, tool);
 						} else {
-							notifyReadyMinecraftTime(plUUID, cool, tool);
+							notifyReadyMinecraftTime(p, grappleCooldown, tool);
 						}
 					}
 				}
@@ -272,17 +266,16 @@ public class Events implements Listener {
 				//Wear down the grapple hook if durability is enabled
 				if(this.gc.getConfigBoolean("GrappleHasDurability")) {
 					gHand.setDurability((short) (gHand.getDurability() + 1));
-					ItemStack remitem = this.gHand;
 					short maxDurability = tool.getMaxDurability();
 
 					// The hook is removed once the incremented durability goes past the tool's
 					// maximum, or when it reads 0.
 					if(gHand.getDurability() > maxDurability || gHand.getDurability() == 0) {
-						p.getInventory().remove(remitem);
+						p.getInventory().remove(gHand);
 
 						// The offhand item is also cleared explicitly when it matches the broken
 						// item.
-						if(p.getInventory().getItemInOffHand().equals(remitem)) {
+						if(p.getInventory().getItemInOffHand().equals(gHand)) {
 							p.getInventory().setItemInOffHand(null);
 						}
 
@@ -302,29 +295,28 @@ public class Events implements Listener {
 	public void entityDamageEvent(EntityDamageEvent event) {
 		if(event.getEntity() instanceof Player) {
 			if(event.getCause() == EntityDamageEvent.DamageCause.FALL) {
-				Player puuid = plugin.getServer().getPlayer(event.getEntity().getUniqueId());
 				// Only the first fall damage after a grapple is cancelled, because the entry is
 				// removed right away.
-				if(plugin.grappleDamage.containsKey(puuid)) {
+				if(plugin.grappleDamage.containsKey(event.getEntity())) {
 					event.setCancelled(true);
-					plugin.grappleDamage.remove(puuid);
+					plugin.grappleDamage.remove(event.getEntity());
 				}
 			}
 		}
 	}
 
 	@EventHandler
-	public void PlayerChangedWorldEvent(PlayerChangedWorldEvent event) {
-		Player puuid = plugin.getServer().getPlayer(event.getPlayer().getUniqueId());
+	public void playerChangedWorldEvent(PlayerChangedWorldEvent event) {
+		Player p = event.getPlayer();
 
 		boolean useSystemTime = this.gc.getConfigBoolean("UseSystemTime");
 
 		if(useSystemTime) {
-			puuid.sendMessage(Long.valueOf(System.currentTimeMillis()).toString());
+			p.sendMessage(Long.toString(System.currentTimeMillis()));
 		} else {
 			// World full times differ between worlds, so the last-used time is reset to the new
 			// world's clock. This restarts the cooldown rather than comparing across clocks.
-			plugin.grapple.put(puuid, puuid.getWorld().getFullTime());
+			plugin.grapple.put(p, p.getWorld().getFullTime());
 		}
 
 	}

@@ -190,15 +190,11 @@ public class Events implements Listener {
 								
 								Material tool = Material.valueOf(grapplematerial);
 								
-								Player pl = player;
-								
-								int cool = grappleCooldown;
-								
 								if(gc.doesConfigContain(player.getName())) { // Per player notify if ready...
 									
 									if(gc.getConfigBoolean(player.getName() + ".grapplenotify")) { // If grapple notify is on...
 									
-										notifyReady(pl, cool, tool);
+										notifyReady(player, grappleCooldown, tool);
 										
 									}
 									
@@ -206,7 +202,7 @@ public class Events implements Listener {
 									
 									if(gc.getConfigBoolean("GrappleHook.grapplenotify")) { // If grapple notify is on...
 										
-										notifyReady(pl, cool, tool);
+										notifyReady(player, grappleCooldown, tool);
 										
 									}
 									
@@ -296,7 +292,7 @@ public class Events implements Listener {
 	}
 	
 	@EventHandler
-	public void PlayerChangeWorldEvent(PlayerChangedWorldEvent event) {
+	public void playerChangedWorldEvent(PlayerChangedWorldEvent event) {
 		
 		Player p = event.getPlayer();
 		
