@@ -135,7 +135,7 @@ public class LGrapple implements CommandExecutor {
                             gc.setConfigString(sUUID + ".grapplesound", gc.getConfigString("GrappleHook.grapplesound"));
                             gc.setConfigInt(sUUID + ".grapplegain", gc.getConfigInt("GrappleHook.grapplegain"));
                             gc.setConfigBoolean(sUUID + ".grapplenotify", false);
-                            p.sendMessage(c.green() + p.getPlayerListName().toString() + "'s grapple settings created!");
+                            p.sendMessage(c.green() + p.getPlayerListName() + "'s grapple settings created!");
                             p.sendMessage(c.yellow() + "Grapple notifications " + c.red() + "off!");
                             return true;
                         } else {
@@ -213,7 +213,7 @@ public class LGrapple implements CommandExecutor {
                             if (args.length >= 2) {
                                 // getOfflinePlayer answers for names that are not online too, so
                                 // status, cooldown, gain, distance and remove can target them.
-                                String uuid = Bukkit.getServer().getOfflinePlayer(args[1].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[1]).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
                                     Integer customGrappleDistance = gc.getConfigInt(uuid + ".grappledistance");
                                     Integer customGrappleCooldown = gc.getConfigInt(uuid + ".grapplecooldown");
@@ -286,10 +286,10 @@ public class LGrapple implements CommandExecutor {
                                 p.sendMessage(c.white() + "Default grapple cool-down set to " + c.yellow() + args[1]);
                                 return true;
                             } else if (args.length == 3) {
-                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2]).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
                                     gc.setConfigInt(uuid + ".grapplecooldown", Integer.parseInt(args[1]));
-                                    p.sendMessage(c.white() + args[2].toString() + "'s grapple cool-down set to " + c.yellow() + args[1]);
+                                    p.sendMessage(c.white() + args[2] + "'s grapple cool-down set to " + c.yellow() + args[1]);
                                     return true;
                                 } else {
                                     // A new per-player section is built from the current defaults,
@@ -302,8 +302,8 @@ public class LGrapple implements CommandExecutor {
                                     gc.setConfigString(uuid + ".grapplesound", gc.getConfigString("GrappleHook.grapplesound"));
                                     gc.setConfigInt(uuid + ".grapplegain", gc.getConfigInt("GrappleHook.grapplegain"));
                                     gc.setConfigBoolean(uuid + ".grapplenotify", gc.getConfigBoolean("GrappleHook.grapplenotify"));
-                                    p.sendMessage(c.green() + args[2].toString() + "'s grapple settings created!");
-                                    p.sendMessage(c.white() + args[2].toString() + "'s grapple cool-down set to " + c.yellow() + args[1]);
+                                    p.sendMessage(c.green() + args[2] + "'s grapple settings created!");
+                                    p.sendMessage(c.white() + args[2] + "'s grapple cool-down set to " + c.yellow() + args[1]);
                                     return true;
                                 }
                             }
@@ -326,10 +326,10 @@ public class LGrapple implements CommandExecutor {
                             // four or more, sets the default gain and ignores the extra arguments.
                             // The distance branch below follows the same rule.
                             if (args.length == 3) {
-                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2]).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
                                     gc.setConfigInt(uuid + ".grapplegain", Integer.parseInt(args[1]));
-                                    p.sendMessage(c.white() + args[2].toString() + "'s grapple gain set to " + c.yellow() + args[1]);
+                                    p.sendMessage(c.white() + args[2] + "'s grapple gain set to " + c.yellow() + args[1]);
                                     return true;
                                 } else {
                                     gc.setConfigInt(uuid + ".grappledistance", gc.getConfigInt("GrappleHook.grappledistance"));
@@ -338,8 +338,8 @@ public class LGrapple implements CommandExecutor {
                                     gc.setConfigString(uuid + ".grapplesound", gc.getConfigString("GrappleHook.grapplesound"));
                                     gc.setConfigInt(uuid + ".grapplegain", Integer.parseInt(args[1]));
                                     gc.setConfigBoolean(uuid + ".grapplenotify", gc.getConfigBoolean("GrappleHook.grapplenotify"));
-                                    p.sendMessage(c.green() + args[2].toString() + "'s grapple settings created!");
-                                    p.sendMessage(c.white() + args[2].toString() + "'s grapple gain set to " + c.yellow() + args[1]);
+                                    p.sendMessage(c.green() + args[2] + "'s grapple settings created!");
+                                    p.sendMessage(c.white() + args[2] + "'s grapple gain set to " + c.yellow() + args[1]);
                                     return true;
                                 }
                             } else {
@@ -360,11 +360,11 @@ public class LGrapple implements CommandExecutor {
                                 return true;
                             }
                             if (args.length == 3) {
-                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[2]).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
 
                                     gc.setConfigInt(uuid + ".grappledistance", Integer.parseInt(args[1]));
-                                    p.sendMessage(c.white() + args[2].toString() + "'s grapple distance set to " + c.yellow() + args[1]);
+                                    p.sendMessage(c.white() + args[2] + "'s grapple distance set to " + c.yellow() + args[1]);
                                     return true;
                                 } else {
                                     gc.setConfigInt(uuid + ".grappledistance", Integer.parseInt(args[1]));
@@ -373,8 +373,8 @@ public class LGrapple implements CommandExecutor {
                                     gc.setConfigString(uuid + ".grapplesound", gc.getConfigString("GrappleHook.grapplesound"));
                                     gc.setConfigInt(uuid + ".grapplegain", gc.getConfigInt("GrappleHook.grapplegain"));
                                     gc.setConfigBoolean(uuid + ".grapplenotify", gc.getConfigBoolean("GrappleHook.grapplenotify"));
-                                    p.sendMessage(c.green() + args[2].toString() + "'s grapple settings created!");
-                                    p.sendMessage(c.white() + args[2].toString() + "'s grapple distance set to " + c.yellow() + args[1]);
+                                    p.sendMessage(c.green() + args[2] + "'s grapple settings created!");
+                                    p.sendMessage(c.white() + args[2] + "'s grapple distance set to " + c.yellow() + args[1]);
                                     return true;
                                 }
                             } else {
@@ -386,7 +386,7 @@ public class LGrapple implements CommandExecutor {
 
                         if (args[0].equalsIgnoreCase("REMOVE")){
                             if (args.length == 2) {
-                                String uuid = Bukkit.getServer().getOfflinePlayer(args[1].toString()).getUniqueId().toString();
+                                String uuid = Bukkit.getServer().getOfflinePlayer(args[1]).getUniqueId().toString();
                                 if (gc.doesConfigContain(uuid)) {
                                     try {
                                        gc.removeConfig(uuid);
