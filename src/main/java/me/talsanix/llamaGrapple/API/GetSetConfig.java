@@ -99,8 +99,7 @@ public class GetSetConfig {
 	public boolean getConfigBoolean(String node) {
 		// A missing node yields false, the same as a stored false or a failed read.
 		try{
-			boolean cfg = plugin.getConfig().getBoolean(node);
-			return cfg;
+			return plugin.getConfig().getBoolean(node);
 		} catch (Exception e) {
 			Main.log.info("[llama] Failed getConfig().getBoolean("+node+") in getConfigBoolean");
 			e.printStackTrace();
@@ -110,8 +109,7 @@ public class GetSetConfig {
 
 	public List<Boolean> getConfigBooleanList(String node) {
 		try{
-			List<Boolean> cfg = plugin.getConfig().getBooleanList(node);
-			return cfg;
+			return plugin.getConfig().getBooleanList(node);
 		} catch (Exception e) {
 			Main.log.info("[llama] Failed getConfig().getBooleanList("+node+") in getConfigBooleanList");
 			e.printStackTrace();
@@ -200,11 +198,9 @@ public class GetSetConfig {
 	public void reloadConfig() {
 		try {
 			plugin.reloadConfig();
-			return;
 		} catch (Exception e) {
 			Main.log.info("[llama] Failed reloadConfig() in reloadConfig");
 			e.printStackTrace();
-			return;
 		}
 	}
 
@@ -215,10 +211,7 @@ public class GetSetConfig {
 	 */
 	public boolean doesConfigContain(String data) {
 		try {
-			if(plugin.getConfig().contains(data)) {
-				return true;
-			}
-			return false;
+			return plugin.getConfig().contains(data);
 		} catch (Exception e) {
 			Main.log.info("[llama] Failed getConfig().contains() in doesConfigContain");
 			e.printStackTrace();
