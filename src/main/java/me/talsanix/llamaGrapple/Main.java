@@ -45,17 +45,17 @@ public class Main extends JavaPlugin
 	/**
 	 * Create PluginDescriptionFile to get details from plugin.yml
 	 */
-	public PluginDescriptionFile pff = this.getDescription();
+	public PluginDescriptionFile pdf = this.getDescription();
 
 	/**
 	 * Get the plugin's name
 	 */
-	public String PluginName = pff.getName();
+	public String PluginName = pdf.getName();
 
 	/**
 	 * Get the plugin's Version
 	 */
-	public String PluginVersion = pff.getVersion();
+	public String PluginVersion = pdf.getVersion();
 
 	@Override
 	public void onEnable()
@@ -92,10 +92,6 @@ public class Main extends JavaPlugin
 	 */
 	public void onDisable() 
 	{
-		// Reads the name and version again into locals that shadow the fields of the same name.
-		PluginDescriptionFile pff = this.getDescription();
-		String PluginName = pff.getName();
-		String PluginVersion = pff.getVersion();
-		Main.log.info(PluginName + PluginVersion + " is disabled.");
+		Main.log.info(this.PluginName + this.PluginVersion + " is disabled.");
 	}
 }

@@ -41,13 +41,13 @@ public class LlamaGrapple implements CommandExecutor {
         ChatColor green = ChatColor.GREEN;
         ChatColor yellow = ChatColor.YELLOW;
         ChatColor white = ChatColor.WHITE;
-        PluginDescriptionFile pff = plugin.getDescription();
-        String PluginName = pff.getName();
-        String PluginVersion = pff.getVersion();
+        PluginDescriptionFile pdf = plugin.getDescription();
+        String PluginName = pdf.getName();
+        String PluginVersion = pdf.getVersion();
         // getAuthors() returns a list, so the text shows its toString form, for example "[name]".
-        String PluginAuthor = pff.getAuthors().toString();
-        String PluginDescription = pff.getDescription();
-        String PluginWebsite = pff.getWebsite();
+        String PluginAuthor = pdf.getAuthors().toString();
+        String PluginDescription = pdf.getDescription();
+        String PluginWebsite = pdf.getWebsite();
         sender.sendMessage(yellow + PluginName + ": " + white +  PluginDescription);
         sender.sendMessage(yellow + "Version: " + yellow + PluginVersion + white +  " Created by: " + yellow + PluginAuthor);
         // When plugin.yml sets no website, getWebsite() returns null and this line prints "null"
