@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -290,14 +289,5 @@ public class Server {
 	public OfflinePlayer getOfflinePlayer(String name) {
 		Player player = getPlayer(name);
 		return player != null ? player : new Player(this, name, false, null);
-	}
-
-	public Player getPlayer(UUID id) {
-		for (Player player : players.values()) {
-			if (player.getUniqueId().equals(id)) {
-				return player;
-			}
-		}
-		return null;
 	}
 }
